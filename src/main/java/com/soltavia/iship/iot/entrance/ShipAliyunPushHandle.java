@@ -26,6 +26,7 @@ import org.assertj.core.util.Lists;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.sql.init.dependency.DependsOnDatabaseInitialization;
 import org.springframework.stereotype.Component;
 
 /**
@@ -33,6 +34,7 @@ import org.springframework.stereotype.Component;
  * IssIotStrategy, read directly without a bean reference.
  */
 @Component
+@DependsOnDatabaseInitialization
 public class ShipAliyunPushHandle {
 
     private static final Logger log = LoggerFactory.getLogger(ShipAliyunPushHandle.class);

@@ -69,10 +69,6 @@ public class AmsServiceImpl implements AmsService {
                 Map<String, List<AmsData>> amsDataList = getDifferentAmsData(type);
                 if (!CollectionUtils.isEmpty(amsDataList)) {
                     List<IshipDmcIotData> ishipDmcIotDataList = Lists.newArrayList();
-                    // tagType is declared outside the item loop. When a point lookup fails or has
-                    // an empty type, the item takes the last resolved type, or null if none has
-                    // been resolved yet in this run.
-                    String tagType = null;
                     try {
                         for (Map.Entry<String, List<AmsData>> entry : amsDataList.entrySet()) {
                             String groupName = entry.getKey();
@@ -82,6 +78,9 @@ public class AmsServiceImpl implements AmsService {
                                 // continues.
                                 try {
                                     AmsData amsItem = value.get(i);
+                                    // Each item takes only its own type; without one it stays null
+                                    // and the packing drops the point.
+                                    String tagType = null;
                                     IshipDmcPointDO ishipDmcPointDO = ShipAliyunPushHandle.ishipDmcPointDOMap.get(amsItem.getPointType());
                                     if (ObjectUtils.isEmpty(ishipDmcPointDO)) {
                                         log.error("匹配失败的tagCode:{}, pointType:{}", amsItem.getTagCode(), amsItem.getPointType());

@@ -209,12 +209,11 @@ public class IotServiceImpl implements IotService {
                         // The list is trimmed only when this returns true.
                         boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize.intValue(), groupName, groupIotId, priority);
                         if (flag) {
-                            // Drops exactly the first iotSaveDataBuff entries, the ones just read,
-                            // and only after the packets were built; if the build fails they stay
-                            // at the head and are read again next run. Entries appended at the
-                            // tail with rightPush in the meantime, as stressMockData does, sit
-                            // past that index and survive the trim.
-                            listOperations.trim("DMC_AMS_SYNC_IOT:" + groupName, IotConfiguration.iotSaveDataBuff.intValue(), -1);
+                            // Drops exactly the entries just read, and only after the packets
+                            // were built; if the build fails they stay at the head and are read
+                            // again next run. Entries appended at the tail with rightPush in the
+                            // meantime, as stressMockData does, survive the trim.
+                            listOperations.trim("DMC_AMS_SYNC_IOT:" + groupName, dmcAmsSyncIot.size(), -1);
                             log.info("iship_dmc_iot_send_data组装数据完成，分组名称：{}", groupName);
                             /** 是否将组装的数据存储DMC **/
                             if (IotConfiguration.saveIotDataFlag) {
@@ -297,7 +296,7 @@ public class IotServiceImpl implements IotService {
         if (IterUtil.isNotEmpty(tagCodeModels)) {
             boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize.intValue(), "GROUP01", 1, 1);
             if (flag) {
-                opsForList.trim("SF_HIS", IotConfiguration.sfGetDataBuff.intValue(), -1);
+                opsForList.trim("SF_HIS", range.size(), -1);
                 log.info("SF数据组装数据完成");
                 if (IotConfiguration.saveIotDataFlag) {
                     saveDmcIotDataList(tagCodeModels);
@@ -352,8 +351,8 @@ public class IotServiceImpl implements IotService {
         if (IterUtil.isNotEmpty(tagCodeModels)) {
             boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize.intValue(), "GROUP01", 1, 1);
             if (flag) {
-                opsForList.trim("CAN_VALUE_IOT", IotConfiguration.canGetDataBuff.intValue(), -1);
-                opsForList.trim("AC_ANALOG_SYNC_IOT", IotConfiguration.acAnalogGetDataBuff.intValue(), -1);
+                opsForList.trim("CAN_VALUE_IOT", range.size(), -1);
+                opsForList.trim("AC_ANALOG_SYNC_IOT", acRange.size(), -1);
                 log.info("AC数据组装数据完成");
                 if (IotConfiguration.saveIotDataFlag) {
                     saveDmcIotDataList(tagCodeModels);
@@ -1409,7 +1408,7 @@ public class IotServiceImpl implements IotService {
                             }else {
                                 shipCode = "SHIPTEST"  + (random.nextInt(31) + IotConfiguration.mockShipNum);
                             }
-                            mqttClient.publish("dmc/rec/" + "SHIPTEST1" + "/bussiness-data", message);
+                            mqttClient.publish("dmc/rec/" + shipCode + "/bussiness-data", message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1545,7 +1544,7 @@ public class IotServiceImpl implements IotService {
                         }
                     }
                     // Unlike the regular path, this trim runs whatever the build results were.
-                    listOperations.trim("DMC_AMS_SYNC_IOT:" + groupName, IotConfiguration.iotSaveDataBuff.intValue(), -1 );
+                    listOperations.trim("DMC_AMS_SYNC_IOT:" + groupName, dmcAmsSyncIot.size(), -1 );
                     log.info("iship_dmc_iot_send_data组装数据完成，分组名称：{}", groupName);
                 }
             }
