@@ -13,6 +13,7 @@ import com.soltavia.iship.iot.service.IshipDmcIotDataService;
 import com.soltavia.iship.iot.service.IshipDmcIotDeviceService;
 import com.soltavia.iship.iot.service.IshipDmcTagService;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -63,16 +64,17 @@ class StoredDataTest extends IotTestBase {
     void sendDataStatementsSelectUnsentRowsOfADevice() {
         jdbcTemplate.execute("DELETE FROM iship_dmc_iot_device");
         IshipDmcIotDevice device = new IshipDmcIotDevice();
-        device.setId(1);
         device.setProductKey("PK1");
         ishipDmcIotDeviceService.save(device);
-        iotDataBuildUtil.buildIotDeviceDataOfRecursion(List.of(new TagCodeModel()), 61440, "GROUP01", 1, 1);
-        iotDataBuildUtil.buildIotDeviceDataOfRecursion(List.of(new TagCodeModel()), 61440, "GROUP02", 2, 0);
+        int deviceId = device.getId();
+        iotDataBuildUtil.buildIotDeviceDataOfRecursion(List.of(new TagCodeModel()), 61440, "GROUP01", deviceId, 1);
+        iotDataBuildUtil.buildIotDeviceDataOfRecursion(List.of(new TagCodeModel()), 61440, "GROUP02", deviceId + 1, 0);
 
         List<IshipDmcIotSendDataVO> rows = iotMapper.queryIshipDmcIotSendDataList("PK1", 10);
         assertEquals(1, rows.size());
         assertEquals("PK1", rows.get(0).getProductKey());
-        assertEquals(1, iotMapper.selectIshipDmcIotSendDataList(2, 10).size());
+        assertEquals(deviceId, rows.get(0).getGroupIotId());
+        assertEquals(1, iotMapper.selectIshipDmcIotSendDataList(deviceId + 1, 10).size());
     }
 
     @Test
@@ -86,7 +88,7 @@ class StoredDataTest extends IotTestBase {
 
         List<AmsData> ams = iotMapper.queryAmsData("test_ams_sync", 3L, 10);
         assertEquals(List.of(10L, 20L), ams.stream().map(AmsData::getTimestamp).collect(Collectors.toList()));
-        assertEquals(0, ams.get(1).getValue().compareTo(new java.math.BigDecimal("2.5")));
+        assertEquals(0, ams.get(1).getValue().compareTo(new BigDecimal("2.5")));
         iotMapper.updateAmsDataLogSendFlagBatch("test_ams_sync", List.of(1L));
         assertEquals(1, iotMapper.queryAmsData("test_ams_sync", 3L, 10).size());
 
