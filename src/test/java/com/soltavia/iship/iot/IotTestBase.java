@@ -5,6 +5,7 @@ import cn.hutool.core.util.ZipUtil;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.soltavia.iship.iot.common.model.TagCodeData;
 import com.soltavia.iship.iot.common.model.TagCodeModel;
 import com.soltavia.iship.iot.common.utils.IotDataBuildUtil;
@@ -36,6 +37,7 @@ import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.ActiveProfiles;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
@@ -74,13 +76,16 @@ public abstract class IotTestBase {
     }
 
     /**
-     * Reads a message as the shore does: name length, name, then the gzip of the JSON content.
+     * Reads a message as the shore does: name length, name, then the gzip of the JSON content,
+     * which a strict parser must accept.
      */
     protected static JSONObject unpack(byte[] msg) {
         int length = ((msg[0] & 0xff) << 8) | (msg[1] & 0xff);
         String packetName = new String(msg, 2, length, StandardCharsets.UTF_8);
         byte[] json = ZipUtil.unGzip(Arrays.copyOfRange(msg, 2 + length, msg.length));
-        JSONObject content = JSON.parseObject(new String(json, StandardCharsets.UTF_8));
+        String text = new String(json, StandardCharsets.UTF_8);
+        assertDoesNotThrow(() -> new ObjectMapper().readTree(text), text);
+        JSONObject content = JSON.parseObject(text);
         assertEquals(packetName, content.getString("packetName"));
         return content;
     }

@@ -2,7 +2,9 @@ package com.soltavia.iship.iot.common.utils;
 
 import cn.hutool.core.util.ZipUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.soltavia.iship.iot.common.config.IotConfiguration;
 import com.soltavia.iship.iot.common.model.TagCodeModel;
 import com.soltavia.iship.iot.model.IshipDmcIotSendData;
@@ -69,7 +71,8 @@ public class IotDataBuildUtil {
         content.put("schema", schema);
         content.put("tableName", tableName);
         content.put("data", rows);
-        byte[] msg = getMsg(packetName, ZipUtil.gzip(content.toJSONString().getBytes(StandardCharsets.UTF_8)));
+        byte[] json = JSON.toJSONString(content, SerializerFeature.WriteNonStringKeyAsString).getBytes(StandardCharsets.UTF_8);
+        byte[] msg = getMsg(packetName, ZipUtil.gzip(json));
         if (msg.length > maxSize && rows.size() > 1) {
             List<K> keys = new ArrayList<>(rows.keySet());
             int half = keys.size() / 2;
