@@ -48,6 +48,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 @ActiveProfiles("test")
 public abstract class IotTestBase {
 
+    private static final ObjectMapper STRICT_JSON = new ObjectMapper();
+
     @Autowired
     protected RedisTemplate redisTemplate;
 
@@ -84,7 +86,7 @@ public abstract class IotTestBase {
         String packetName = new String(msg, 2, length, StandardCharsets.UTF_8);
         byte[] json = ZipUtil.unGzip(Arrays.copyOfRange(msg, 2 + length, msg.length));
         String text = new String(json, StandardCharsets.UTF_8);
-        assertDoesNotThrow(() -> new ObjectMapper().readTree(text), text);
+        assertDoesNotThrow(() -> STRICT_JSON.readTree(text), text);
         JSONObject content = JSON.parseObject(text);
         assertEquals(packetName, content.getString("packetName"));
         return content;
