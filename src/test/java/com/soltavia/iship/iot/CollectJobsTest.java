@@ -111,6 +111,18 @@ class CollectJobsTest extends IotTestBase {
         assertEquals(0, redisTemplate.opsForList().size("ISS_GPS_IOT"));
     }
 
+    @Test
+    void issBatchThatCannotBeBuiltIsDropped() {
+        IssNewSyncModel noSentence = new IssNewSyncModel();
+        noSentence.setSampleTimestamp(NOW);
+        redisTemplate.opsForList().rightPush("ISS_GPS_IOT", noSentence);
+
+        iotService.buildIssIshipDmcIotData();
+
+        assertEquals(0, redisTemplate.opsForList().size("ISS_GPS_IOT"));
+        assertEquals(0, redisTemplate.opsForList().size("DMC_AMS_SYNC_IOT:GROUP01"));
+    }
+
     private static AmsvpsAnalogSyncIot analog(int pointUuid, String value) {
         AmsvpsAnalogSyncIot analog = new AmsvpsAnalogSyncIot();
         analog.setPointUuid(pointUuid);

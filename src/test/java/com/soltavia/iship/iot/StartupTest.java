@@ -3,7 +3,14 @@ package com.soltavia.iship.iot;
 import com.soltavia.iship.iot.entrance.ShipAliyunPushHandle;
 import com.soltavia.iship.iot.factory.AmsIotStrategy;
 import com.soltavia.iship.iot.factory.IotStrategyFactory;
+import com.soltavia.iship.iot.mapper.DmcPointChannelMapper;
+import com.soltavia.iship.iot.model.DmcPointChannel;
 import com.soltavia.iship.iot.model.ModbusPointDmcTag;
+import com.soltavia.iship.model.common.tcp.model.CanPoint;
+import com.soltavia.iship.model.common.tcp.service.CanPointService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.sql.DataSource;
 
@@ -11,11 +18,14 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.jdbc.datasource.init.ResourceDatabasePopulator;
+import org.springframework.test.util.ReflectionTestUtils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 class StartupTest extends IotTestBase {
 
@@ -27,6 +37,12 @@ class StartupTest extends IotTestBase {
 
     @Autowired
     private DataSource dataSource;
+
+    @Autowired
+    private CanPointService canPointService;
+
+    @Autowired
+    private DmcPointChannelMapper dmcPointChannelMapper;
 
     @Test
     void startLoadsTheLookupsFromTheDatabase() {
@@ -52,6 +68,35 @@ class StartupTest extends IotTestBase {
             assertThrows(RuntimeException.class, shipAliyunPushHandle::init);
         } finally {
             new ResourceDatabasePopulator(new FileSystemResource("stubs/sample-config.sql")).execute(dataSource);
+            shipAliyunPushHandle.init();
+        }
+    }
+
+    @Test
+    void startKeepsTheFirstOfDuplicateCanCodesAndLeavesOutUntypedChannels() {
+        CanPoint again = new CanPoint();
+        again.setUuid(3);
+        again.setPointCode("CAN_001");
+        List<CanPoint> canPoints = new ArrayList<>(canPointService.list());
+        canPoints.add(again);
+        DmcPointChannel untyped = new DmcPointChannel();
+        untyped.setChannel("UNTYPED");
+        List<DmcPointChannel> channels = new ArrayList<>(dmcPointChannelMapper.selectList(null));
+        channels.add(untyped);
+        CanPointService canPointRows = mock(CanPointService.class);
+        when(canPointRows.list()).thenReturn(canPoints);
+        DmcPointChannelMapper channelRows = mock(DmcPointChannelMapper.class);
+        when(channelRows.selectList(null)).thenReturn(channels);
+        ReflectionTestUtils.setField(shipAliyunPushHandle, "canPointService", canPointRows);
+        ReflectionTestUtils.setField(shipAliyunPushHandle, "dmcPointChannelMapper", channelRows);
+        try {
+            shipAliyunPushHandle.init();
+
+            assertEquals("1", ShipAliyunPushHandle.ishipCanPointCodeAndIdMaps.get("CAN_001"));
+            assertEquals(2, ShipAliyunPushHandle.ishipMonitorDmcChannelTags.get("AC").size());
+        } finally {
+            ReflectionTestUtils.setField(shipAliyunPushHandle, "canPointService", canPointService);
+            ReflectionTestUtils.setField(shipAliyunPushHandle, "dmcPointChannelMapper", dmcPointChannelMapper);
             shipAliyunPushHandle.init();
         }
     }

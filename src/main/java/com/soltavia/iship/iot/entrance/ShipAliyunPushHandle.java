@@ -89,14 +89,13 @@ public class ShipAliyunPushHandle {
         // error.
         groupIdNameMaps = ishipDmcIotGroupMapper.selectList(null)
                 .stream().collect(Collectors.toMap(IshipDmcIotGroup::getId, IshipDmcIotGroup::getGroupName,(v1,v2)->v1));
-        // This toMap has no merge function, so a duplicated point code throws
-        // IllegalStateException and startup fails.
+        // If two CAN points share a point code, the first uuid is kept.
         ishipCanPointCodeAndIdMaps=canPointService.list().stream()
-                .collect(Collectors.toMap(CanPoint::getPointCode, canPoint -> String.valueOf(canPoint.getUuid())));
+                .collect(Collectors.toMap(CanPoint::getPointCode, canPoint -> String.valueOf(canPoint.getUuid()),(v1,v2)->v1));
 
-        // Channels are grouped by type; a null type makes groupingBy throw and stops init.
+        // Channels are grouped by type; a channel without a type is left out.
         ishipMonitorDmcChannelTags = dmcPointChannelMapper.selectList(null)
-                .stream().collect(Collectors.groupingBy(DmcPointChannel::getType));
+                .stream().filter(channel -> channel.getType() != null).collect(Collectors.groupingBy(DmcPointChannel::getType));
     }
 
 }

@@ -1243,7 +1243,8 @@ public class IotServiceImpl implements IotService {
                     MqttIotHelper.initializeClient();
                 }else {
                     // isConnected reports true yet publish failed; the client is disconnected and
-                    // rebuilt first, and the wait comes after.
+                    // rebuilt first, and the wait comes after. A failed disconnect still rebuilds,
+                    // without the wait.
                     log.error("客户端假连接");
                     try {
                         mqttClient.disconnect();
@@ -1254,7 +1255,8 @@ public class IotServiceImpl implements IotService {
                             interruptedException.printStackTrace();
                         }
                     } catch (MqttException ex) {
-                        e.printStackTrace();
+                        ex.printStackTrace();
+                        MqttIotHelper.initializeClient();
                     }
                 }
                 if (isUpdate) {

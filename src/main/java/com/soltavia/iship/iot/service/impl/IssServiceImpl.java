@@ -71,6 +71,8 @@ public class IssServiceImpl implements IssService {
             }
 
             if (!IterUtil.isNotEmpty(ishipDmcIotDataList)) {
+                // None of the batch could be built; it is dropped so that newer entries are read.
+                listOperations.trim(dataKey, range.size(), -1);
                 return false;
             }
 
