@@ -8,7 +8,7 @@ public class ObjectUtil {
     /**
      * Casts each element of the list to the given class.
      */
-    public static <T> List<T> cashList(List<Object> list, Class<T> clazz) {
+    public static <T> List<T> castList(List<Object> list, Class<T> clazz) {
         return list.stream().map(clazz::cast).collect(Collectors.toList());
     }
 }

@@ -15,10 +15,10 @@ import java.util.List;
 public interface IshipDmcIotDataService extends IService<IshipDmcIotData> {
 
     /**
-     * pageNum and pageSize are boxed Integers, so null can reach implementations; the Esc variant
+     * tagIotUid and number are boxed Integers, so null can reach implementations; the Esc variant
      * takes identical arguments.
      */
-    List<IotDeviceData> queryIshipDmcIotDataList(String batchCode,Integer pageNum,Integer pageSize);
+    List<IotDeviceData> queryIshipDmcIotDataList(String tagType,Integer tagIotUid,Integer number);
 
-    List<IotDeviceData> queryIshipDmcIotDataEscList(String batchCode,Integer pageNum,Integer pageSize);
+    List<IotDeviceData> queryIshipDmcIotDataEscList(String tagType,Integer tagIotUid,Integer number);
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public interface IshipDmcTagService extends IService<IshipDmcTag> {
 
     /**
-     * monitorType is a boxed Integer, so callers may pass null.
+     * deviceIotUid is a boxed Integer, so callers may pass null.
      */
-    List<IshipDmcTag> queryMonitorDmcTags(Integer monitorType);
+    List<IshipDmcTag> queryMonitorDmcTags(Integer deviceIotUid);
 }

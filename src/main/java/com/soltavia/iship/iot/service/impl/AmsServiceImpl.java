@@ -339,8 +339,8 @@ public class AmsServiceImpl implements AmsService {
                     }
                     log.info("已取到Redis测点采集数据，键:[AMS_LG_SYNC_IOT]");
                     //遍历获取已经取出的数据,并转换类型
-                    for (List<AmsvpsAnalogSyncIot> issAnalogList : lgAnalogSyncIotList) {
-                        lgAnalogSync.addAll(issAnalogList);
+                    for (List<AmsvpsAnalogSyncIot> lgAnalogList : lgAnalogSyncIotList) {
+                        lgAnalogSync.addAll(lgAnalogList);
                     }
                     //转换为 AmsData
                     result = new ArrayList<>();

@@ -81,9 +81,9 @@ public class DmcNotBussinessTableServiceImpl implements DmcNotBussinessTableServ
             log.warn("库{}-表{}不存在，取消查询~", IotConfiguration.mqttTableInSchemaName,"iship_dmc_point");
             return;
         }
-        Map<Integer, Object> issTagMapperToMap = notBussinessCommonMapper.selectDmcPointToMap(IotConfiguration.mqttTableInSchemaName);
+        Map<Integer, Object> dmcPointToMap = notBussinessCommonMapper.selectDmcPointToMap(IotConfiguration.mqttTableInSchemaName);
         // 采集配置点
-        iotDataBuildUtil.buildIotDeviceDataOfRecursion(issTagMapperToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_dmc_point");
+        iotDataBuildUtil.buildIotDeviceDataOfRecursion(dmcPointToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_dmc_point");
     }
 
     @Override
@@ -93,9 +93,9 @@ public class DmcNotBussinessTableServiceImpl implements DmcNotBussinessTableServ
             log.warn("库{}-表{}不存在，取消查询~", IotConfiguration.mqttTableInSchemaName,"iship_dmc_iot_group_point");
             return;
         }
-        Map<Integer, Object> issTagMapperToMap = notBussinessCommonMapper.selectDmcIotGroupPointToMap(IotConfiguration.mqttTableInSchemaName);
+        Map<Integer, Object> dmcIotGroupPointToMap = notBussinessCommonMapper.selectDmcIotGroupPointToMap(IotConfiguration.mqttTableInSchemaName);
         // dmc迭代组采集点
-        iotDataBuildUtil.buildIotDeviceDataOfRecursion(issTagMapperToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_dmc_iot_group_point");
+        iotDataBuildUtil.buildIotDeviceDataOfRecursion(dmcIotGroupPointToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_dmc_iot_group_point");
     }
 
     @Override
@@ -105,9 +105,9 @@ public class DmcNotBussinessTableServiceImpl implements DmcNotBussinessTableServ
             log.warn("库{}-表{}不存在，取消查询~", IotConfiguration.mqttTableInSchemaName,"iship_dmc_iot_group");
             return;
         }
-        Map<Integer, Object> issTagMapperToMap = notBussinessCommonMapper.selectDmcIotGroupToMap(IotConfiguration.mqttTableInSchemaName);
+        Map<Integer, Object> dmcIotGroupToMap = notBussinessCommonMapper.selectDmcIotGroupToMap(IotConfiguration.mqttTableInSchemaName);
         // dmc迭代组配置
-        iotDataBuildUtil.buildIotDeviceDataOfRecursion(issTagMapperToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_dmc_iot_group");
+        iotDataBuildUtil.buildIotDeviceDataOfRecursion(dmcIotGroupToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_dmc_iot_group");
     }
 
     @Override
@@ -119,9 +119,9 @@ public class DmcNotBussinessTableServiceImpl implements DmcNotBussinessTableServ
         }
         // The map here is keyed by String, so only the ByStrKey variant accepts it. The
         // Integer-key method would not compile with this map type.
-        Map<String, Object> issTagMapperToMap = notBussinessCommonMapper.selectCdmCodeDictToMap(IotConfiguration.mqttTableInSchemaName);
+        Map<String, Object> cdmCodeDictToMap = notBussinessCommonMapper.selectCdmCodeDictToMap(IotConfiguration.mqttTableInSchemaName);
         // 代码字典集表
-        iotDataBuildUtil.buildIotDeviceDataOfRecursionByStrKey(issTagMapperToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"cdm_codedict");
+        iotDataBuildUtil.buildIotDeviceDataOfRecursionByStrKey(cdmCodeDictToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"cdm_codedict");
     }
 
     @Override
@@ -131,9 +131,9 @@ public class DmcNotBussinessTableServiceImpl implements DmcNotBussinessTableServ
             log.warn("库{}-表{}不存在，取消查询~", IotConfiguration.mqttTableInSchemaName,"cdm_codetype");
             return;
         }
-        Map<String, Object> issTagMapperToMap = notBussinessCommonMapper.selectCdmCodeTypeToMap(IotConfiguration.mqttTableInSchemaName);
+        Map<String, Object> cdmCodeTypeToMap = notBussinessCommonMapper.selectCdmCodeTypeToMap(IotConfiguration.mqttTableInSchemaName);
         // 字典集类型表
-        iotDataBuildUtil.buildIotDeviceDataOfRecursionByStrKey(issTagMapperToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"cdm_codetype");
+        iotDataBuildUtil.buildIotDeviceDataOfRecursionByStrKey(cdmCodeTypeToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"cdm_codetype");
     }
 
     @Override
@@ -145,9 +145,9 @@ public class DmcNotBussinessTableServiceImpl implements DmcNotBussinessTableServ
         }
         // Camera rows also come back with String keys, unlike the point tables, and so use the
         // ByStrKey variant.
-        Map<String, Object> issTagMapperToMap = notBussinessCommonMapper.selectCamCameraToMap(IotConfiguration.mqttTableInSchemaName);
+        Map<String, Object> camCameraToMap = notBussinessCommonMapper.selectCamCameraToMap(IotConfiguration.mqttTableInSchemaName);
         // 摄像头信息
-        iotDataBuildUtil.buildIotDeviceDataOfRecursionByStrKey(issTagMapperToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_cam_camera");
+        iotDataBuildUtil.buildIotDeviceDataOfRecursionByStrKey(camCameraToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_cam_camera");
     }
 
     @Override
@@ -157,8 +157,8 @@ public class DmcNotBussinessTableServiceImpl implements DmcNotBussinessTableServ
             log.warn("库{}-表{}不存在，取消查询~", IotConfiguration.mqttTableInSchemaName,"iship_can_point");
             return;
         }
-        Map<Integer, Object> issTagMapperToMap = notBussinessCommonMapper.selectCanPointToMap(IotConfiguration.mqttTableInSchemaName);
+        Map<Integer, Object> canPointToMap = notBussinessCommonMapper.selectCanPointToMap(IotConfiguration.mqttTableInSchemaName);
         // CAN采集点
-        iotDataBuildUtil.buildIotDeviceDataOfRecursion(issTagMapperToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_can_point");
+        iotDataBuildUtil.buildIotDeviceDataOfRecursion(canPointToMap, IotConfiguration.mqttPackageMaxSize, "GROUP02", 2, 0, IotConfiguration.mqttTableOnShoreSchema,"iship_can_point");
     }
 }

@@ -762,8 +762,8 @@ public class IotServiceImpl implements IotService {
             // Channels named here are checked against the CANVALUE hash instead of the AC analog
             // map.
             if (StringUtils.hasText(this.canValueOfChannelName)) {
-                String[] channelNameAndPointType = canValueOfChannelName.split(",");
-                acCanValueChannels = Arrays.stream(channelNameAndPointType).collect(Collectors.toList());
+                String[] channelNames = canValueOfChannelName.split(",");
+                acCanValueChannels = Arrays.stream(channelNames).collect(Collectors.toList());
             }
             List<TagCodeModel> iotTagCodeModels = Lists.newArrayList();
             Iterator<Map.Entry<String, List<DmcPointChannel>>> iterator = com.soltavia.iship.iot.entrance.ShipAliyunPushHandle.ishipMonitorDmcChannelTags.entrySet().iterator();
@@ -1181,7 +1181,7 @@ public class IotServiceImpl implements IotService {
 
     @Override
     public void sendMessageByMqtt() {
-        // Rows read with mqttSendDataLimit and mode 1 go to the business topic, and their send
+        // Rows read with mqttSendDataLimit and group id 1 go to the business topic, and their send
         // state is stored.
         List<IshipDmcIotSendData> ishipDmcIotSendDataList = ishipDmcIotSendDataMapper.selectDataPage(IotConfiguration.mqttSendDataLimit,1);
         sendMessages(ishipDmcIotSendDataList, true, IotConfiguration.mqttSendBusinessDataTopic, IotConfiguration.mqttMessageQos);
@@ -1189,7 +1189,7 @@ public class IotServiceImpl implements IotService {
 
     @Override
     public void sendTableMessagesByMqtt() {
-        // Same path as sendMessageByMqtt, with mode 2, the table limit, the non-business topic and
+        // Same path as sendMessageByMqtt, with group id 2, the table limit, the non-business topic and
         // the table QoS.
         List<IshipDmcIotSendData> ishipDmcIotTableSendDataList = ishipDmcIotSendDataMapper.selectDataPage(IotConfiguration.mqttSendTableDataLimit,2);
         sendMessages(ishipDmcIotTableSendDataList, true, IotConfiguration.mqttSendNotBusinessDataTopic, IotConfiguration.mqttTableMessageQos);

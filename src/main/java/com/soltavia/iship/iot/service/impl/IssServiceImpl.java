@@ -48,17 +48,17 @@ public class IssServiceImpl implements IssService {
                 return false;
             }
             log.info("已查询到ISS采集数据开始构建，键为:[{}]", dataKey);
-            List<IssNewSyncModel> issDataList = ObjectUtil.cashList(range, IssNewSyncModel.class);
+            List<IssNewSyncModel> issDataList = ObjectUtil.castList(range, IssNewSyncModel.class);
             List<IshipDmcIotData> ishipDmcIotDataList = Lists.newArrayList();
 
-            for (IssNewSyncModel ishipIssSync : issDataList) {
+            for (IssNewSyncModel issSyncModel : issDataList) {
                 try {
                     // 构建iot类实体
                     IshipDmcIotData ishipDmcIotData = new IshipDmcIotData();
                     // A null sentence throws here. The inner catch skips only that record, not the
                     // whole batch.
-                    String issSentence = ishipIssSync.getIssSentence().replaceAll("\r\n|\r|\n", "");
-                    Long timestamp = ishipIssSync.getSampleTimestamp();
+                    String issSentence = issSyncModel.getIssSentence().replaceAll("\r\n|\r|\n", "");
+                    Long timestamp = issSyncModel.getSampleTimestamp();
                     ishipDmcIotData.setTagType(type);
                     ishipDmcIotData.setTagCode(tagCode);
                     // 注意！业务系统中是sampleTimestamp（采集时间 或 业务时间）
@@ -78,8 +78,8 @@ public class IssServiceImpl implements IssService {
 
             // The whole batch is pushed as one list element onto the group's queue, not one
             // element per record.
-            Long aLong = listOperations.rightPush("DMC_AMS_SYNC_IOT:" + groupName, ishipDmcIotDataList);
-            if (ObjectUtils.isEmpty(aLong) || aLong <= 0) {
+            Long listLength = listOperations.rightPush("DMC_AMS_SYNC_IOT:" + groupName, ishipDmcIotDataList);
+            if (ObjectUtils.isEmpty(listLength) || listLength <= 0) {
                 return false;
             }
             log.info("iss:【" + tagCode + "】数据构建完成");
