@@ -169,7 +169,6 @@ public class AmsServiceImpl implements AmsService {
             ListOperations listOperations = RedisManager.getOpsForList();
             //根据每次读取值预设的值，来控制下面的取值范围使用。
             int amsDataCount = amsSaveDataBuff > 0 ? amsSaveDataBuff - 1 : 0;
-            result = null;
             //根据type 来获取对应数据
             switch (type) {
                 case "0": {
@@ -390,8 +389,8 @@ public class AmsServiceImpl implements AmsService {
             Map<Long, List<ModbusPointDmcTag>> map = ShipAliyunPushHandle.modbusPointDmcTagList.stream().collect(Collectors.groupingBy(ModbusPointDmcTag::getPointId));
             for (AmsData ams : result) {
                 // The pointId map is keyed by Long, so the lookup key must be a boxed long. An
-                // Integer key would never match. The id passes through int before widening.
-                List<ModbusPointDmcTag> tags = map.get((long) ams.getPointUuid().intValue());
+                // Integer key would never match.
+                List<ModbusPointDmcTag> tags = map.get(ams.getPointUuid().longValue());
                 if (CollectionUtils.isEmpty(tags)) {
                     log.warn("未在modbus与iot关系中查询到该点位信息：pointUuid-{}", ams.getPointUuid());
                     continue;
@@ -405,9 +404,7 @@ public class AmsServiceImpl implements AmsService {
             }
             // Items left without a group name are dropped here, including points with no modbus
             // mapping. groupingBy rejects null keys, so this filter must come first.
-            List<AmsData> collect1 = result.stream().filter(item -> !ObjectUtils.isEmpty(item.getGroupName())).collect(Collectors.toList());
-            Map<String, List<AmsData>> collect = collect1.stream().collect(Collectors.groupingBy(AmsData::getGroupName));
-            return collect;
+            return result.stream().filter(item -> !ObjectUtils.isEmpty(item.getGroupName())).collect(Collectors.groupingBy(AmsData::getGroupName));
         } catch (Exception e) {
             log.error("查询转换iot,AMS业务数据错误:", e);
             return null;

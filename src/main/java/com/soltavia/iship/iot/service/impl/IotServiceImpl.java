@@ -14,6 +14,7 @@ import com.soltavia.iship.iot.common.model.TagCodeData;
 import com.soltavia.iship.iot.common.model.TagCodeModel;
 import com.soltavia.iship.iot.common.utils.IotDataBuildUtil;
 import com.soltavia.iship.iot.common.utils.ReflexUtil;
+import com.soltavia.iship.iot.entrance.ShipAliyunPushHandle;
 import com.soltavia.iship.iot.factory.IotStrategyFactory;
 import com.soltavia.iship.iot.helper.MqttIotHelper;
 import com.soltavia.iship.iot.mapper.IshipDmcIotGroupMapper;
@@ -166,7 +167,7 @@ public class IotServiceImpl implements IotService {
                     // returns at most five snapshots. A buffer of zero or less still reads index
                     // 0, one snapshot.
                     List<List<IshipDmcIotData>> dmcAmsSyncIot = listOperations.
-                            range("DMC_AMS_SYNC_IOT:" + groupName, 0, IotConfiguration.iotSaveDataBuff.intValue() > 0  ? IotConfiguration.iotSaveDataBuff.intValue() - 1 : 0);
+                            range("DMC_AMS_SYNC_IOT:" + groupName, 0, IotConfiguration.iotSaveDataBuff > 0 ? IotConfiguration.iotSaveDataBuff - 1 : 0);
                     /** 为空则跳过 **/
                     if (CollectionUtils.isEmpty(dmcAmsSyncIot)) {
                         continue;
@@ -207,7 +208,7 @@ public class IotServiceImpl implements IotService {
                     }
                     if (IterUtil.isNotEmpty(tagCodeModels)) {
                         // The list is trimmed only when this returns true.
-                        boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize.intValue(), groupName, groupIotId, priority);
+                        boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize, groupName, groupIotId, priority);
                         if (flag) {
                             // Drops exactly the entries just read, and only after the packets
                             // were built; if the build fails they stay at the head and are read
@@ -256,7 +257,7 @@ public class IotServiceImpl implements IotService {
     @Override
     public void buildIshipSFSendDataOfRedis() {
         ListOperations opsForList = RedisManager.getOpsForList();
-        List<ShaftpowerFlowmeter> range = opsForList.range("SF_HIS", 0, IotConfiguration.sfGetDataBuff.intValue() > 0  ? IotConfiguration.sfGetDataBuff.intValue() - 1 : 0);
+        List<ShaftpowerFlowmeter> range = opsForList.range("SF_HIS", 0, IotConfiguration.sfGetDataBuff > 0 ? IotConfiguration.sfGetDataBuff - 1 : 0);
         List<IshipDmcIotData> filterData = Lists.newArrayList();
         for (ShaftpowerFlowmeter sf : range) {
             Long timestamp = sf.getTimestamp();
@@ -294,7 +295,7 @@ public class IotServiceImpl implements IotService {
             tagCodeModels.add(tagCodeModel);
         }
         if (IterUtil.isNotEmpty(tagCodeModels)) {
-            boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize.intValue(), "GROUP01", 1, 1);
+            boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize, "GROUP01", 1, 1);
             if (flag) {
                 opsForList.trim("SF_HIS", range.size(), -1);
                 log.info("SF数据组装数据完成");
@@ -312,14 +313,14 @@ public class IotServiceImpl implements IotService {
     @Override
     public void buildIshipAcSendDataOfRedis() {
         ListOperations opsForList = RedisManager.getOpsForList();
-        List<CanValueIot> range = opsForList.range("CAN_VALUE_IOT", 0, IotConfiguration.canGetDataBuff.intValue() > 0  ? IotConfiguration.canGetDataBuff.intValue() - 1 : 0);
+        List<CanValueIot> range = opsForList.range("CAN_VALUE_IOT", 0, IotConfiguration.canGetDataBuff > 0 ? IotConfiguration.canGetDataBuff - 1 : 0);
         List<IshipDmcIotData> filterData = Lists.newArrayList();
         for (CanValueIot can : range) {
             Long timestamp = can.getSampleTimestamp();
             // If the CAN value carries a fraction, intValue drops it, so 12.7 is sent as 12.
             getIshipDmcIotData(timestamp, can.getPointCode(), BigDecimal.valueOf(can.getCanValue().intValue()), filterData);
         }
-        List<Map<String, ModbusPoint>> acRange = opsForList.range("AC_ANALOG_SYNC_IOT", 0, IotConfiguration.acAnalogGetDataBuff.intValue() > 0  ? IotConfiguration.acAnalogGetDataBuff.intValue() - 1 : 0);
+        List<Map<String, ModbusPoint>> acRange = opsForList.range("AC_ANALOG_SYNC_IOT", 0, IotConfiguration.acAnalogGetDataBuff > 0 ? IotConfiguration.acAnalogGetDataBuff - 1 : 0);
         for (Map<String, ModbusPoint> mapData : acRange) {
             Iterator<Map.Entry<String, ModbusPoint>> iterator = mapData.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -349,7 +350,7 @@ public class IotServiceImpl implements IotService {
             tagCodeModels.add(tagCodeModel);
         }
         if (IterUtil.isNotEmpty(tagCodeModels)) {
-            boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize.intValue(), "GROUP01", 1, 1);
+            boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize, "GROUP01", 1, 1);
             if (flag) {
                 opsForList.trim("CAN_VALUE_IOT", range.size(), -1);
                 opsForList.trim("AC_ANALOG_SYNC_IOT", acRange.size(), -1);
@@ -384,7 +385,7 @@ public class IotServiceImpl implements IotService {
         try{
             // A fallback result lives only in the local variable; the static list stays empty, so
             // this query repeats on every run until that list is filled.
-            List<MonitorIotTag> ishipMonitorDmcTags = com.soltavia.iship.iot.entrance.ShipAliyunPushHandle.ishipMonitorDmcTags;
+            List<MonitorIotTag> ishipMonitorDmcTags = ShipAliyunPushHandle.ishipMonitorDmcTags;
             if (CollectionUtils.isEmpty(ishipMonitorDmcTags)) {
                 /*
                     容错获取一次 防止通道上传未获测点异常
@@ -422,7 +423,7 @@ public class IotServiceImpl implements IotService {
                             // leaves tagCodeModel null and the tag is skipped when the sample is
                             // not newer. Example: stored 1000 and sample 1000 sends nothing;
                             // sample 1001 is sent and 1001 is stored.
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "MEMORY");
+                            Long time = timeHash.get("MONITOR_TIME", "MEMORY");
                             if (null != time && serverA.getTimestamp() <= time) {
                                 break;
                             }
@@ -435,7 +436,7 @@ public class IotServiceImpl implements IotService {
                             // again.
                             timeHash.put("MONITOR_TIME", "MEMORY", serverA.getTimestamp());
                         }else if (!ObjectUtils.isEmpty(serverB) && !tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "MEMORY_B");
+                            Long time = timeHash.get("MONITOR_TIME", "MEMORY_B");
                             if (null != time && serverB.getTimestamp() <= time) {
                                 break;
                             }
@@ -446,7 +447,7 @@ public class IotServiceImpl implements IotService {
                         break;
                     case "cpu":
                         if (!ObjectUtils.isEmpty(serverA) && tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "CPU");
+                            Long time = timeHash.get("MONITOR_TIME", "CPU");
                             if (null != time && serverA.getTimestamp() <= time) {
                                 break;
                             }
@@ -454,7 +455,7 @@ public class IotServiceImpl implements IotService {
                             tagCodeModel = addTagModelVal(tagName, tagType, serverA.getTimestamp(), cpuA);
                             timeHash.put("MONITOR_TIME", "CPU", serverA.getTimestamp());
                         }else if (!ObjectUtils.isEmpty(serverB) && !tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "CPU_B");
+                            Long time = timeHash.get("MONITOR_TIME", "CPU_B");
                             if (null != time && serverB.getTimestamp() <= time) {
                                 break;
                             }
@@ -465,7 +466,7 @@ public class IotServiceImpl implements IotService {
                         break;
                     case "disk":
                         if (!ObjectUtils.isEmpty(serverA) && tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "DISK");
+                            Long time = timeHash.get("MONITOR_TIME", "DISK");
                             if (null != time && serverA.getTimestamp() <= time) {
                                 break;
                             }
@@ -473,7 +474,7 @@ public class IotServiceImpl implements IotService {
                             tagCodeModel = addTagModelVal(tagName, tagType, serverA.getTimestamp(), diskA);
                             timeHash.put("MONITOR_TIME", "DISK", serverA.getTimestamp());
                         }else if (!ObjectUtils.isEmpty(serverB) && !tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "DISK_B");
+                            Long time = timeHash.get("MONITOR_TIME", "DISK_B");
                             if (null != time && serverB.getTimestamp() <= time) {
                                 break;
                             }
@@ -487,14 +488,14 @@ public class IotServiceImpl implements IotService {
                         break;
                     case "host":
                         if (!ObjectUtils.isEmpty(serverA) && tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "HOST");
+                            Long time = timeHash.get("MONITOR_TIME", "HOST");
                             if (null != time && serverA.getTimestamp() <= time) {
                                 break;
                             }
                             tagCodeModel = addTagModelVal(tagName, tagType, serverA.getTimestamp(), String.valueOf(serverA.getInUsing()));
                             timeHash.put("MONITOR_TIME", "HOST", serverA.getTimestamp());
                         }else if (!ObjectUtils.isEmpty(serverB) && !tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "HOST_B");
+                            Long time = timeHash.get("MONITOR_TIME", "HOST_B");
                             if (null != time && serverB.getTimestamp() <= time) {
                                 break;
                             }
@@ -504,14 +505,14 @@ public class IotServiceImpl implements IotService {
                         break;
                     case "normal":
                         if (!ObjectUtils.isEmpty(serverA) && tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "NORMAL");
+                            Long time = timeHash.get("MONITOR_TIME", "NORMAL");
                             if (null != time && serverA.getTimestamp() <= time) {
                                 break;
                             }
                             tagCodeModel = addTagModelVal(tagName, tagType, serverA.getTimestamp(), String.valueOf(serverA.getStatus()));
                             timeHash.put("MONITOR_TIME", "NORMAL", serverA.getTimestamp());
                         }else if (!ObjectUtils.isEmpty(serverB) && !tagCode.equals(tagName)) {
-                            Long time = (Long) timeHash.get("MONITOR_TIME", "NORMAL_B");
+                            Long time = timeHash.get("MONITOR_TIME", "NORMAL_B");
                             if (null != time && serverB.getTimestamp() <= time) {
                                 break;
                             }
@@ -527,7 +528,7 @@ public class IotServiceImpl implements IotService {
                                 // same outcome as leaving tagCodeModel null.
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "SISS");
+                            Long time = timeHash.get("MONITOR_TIME", "SISS");
                             if (null != time && siss.getTimestamp() <= time ) {
                                 break;
                             }
@@ -541,7 +542,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(diss) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "DISS");
+                            Long time = timeHash.get("MONITOR_TIME", "DISS");
                             if (null != time && diss.getTimestamp() <= time ) {
                                 break;
                             }
@@ -555,7 +556,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(sams) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "SAMS");
+                            Long time = timeHash.get("MONITOR_TIME", "SAMS");
                             if (null != time && sams.getTimestamp() <= time ) {
                                 break;
                             }
@@ -569,7 +570,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(dams) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "DAMS");
+                            Long time = timeHash.get("MONITOR_TIME", "DAMS");
                             if (null != time && dams.getTimestamp() <= time ) {
                                 break;
                             }
@@ -583,7 +584,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(ssf) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "SSF");
+                            Long time = timeHash.get("MONITOR_TIME", "SSF");
                             if (null != time && ssf.getTimestamp() <= time ) {
                                 break;
                             }
@@ -597,7 +598,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(dsf) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "DSF");
+                            Long time = timeHash.get("MONITOR_TIME", "DSF");
                             if (null != time && dsf.getTimestamp() <= time ) {
                                 break;
                             }
@@ -611,7 +612,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(sfm) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "SFM");
+                            Long time = timeHash.get("MONITOR_TIME", "SFM");
                             if (null != time && sfm.getTimestamp() <= time ) {
                                 break;
                             }
@@ -625,7 +626,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(dfm) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "DFM");
+                            Long time = timeHash.get("MONITOR_TIME", "DFM");
                             if (null != time && dfm.getTimestamp() <= time ) {
                                 break;
                             }
@@ -639,7 +640,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(svib) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "SVIB");
+                            Long time = timeHash.get("MONITOR_TIME", "SVIB");
                             if (null != time && svib.getTimestamp() <= time ) {
                                 break;
                             }
@@ -653,7 +654,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(dvib) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "DVIB");
+                            Long time = timeHash.get("MONITOR_TIME", "DVIB");
                             if (null != time && dvib.getTimestamp() <= time ) {
                                 break;
                             }
@@ -667,7 +668,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(sac) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "SAC");
+                            Long time = timeHash.get("MONITOR_TIME", "SAC");
                             if (null != time && sac.getTimestamp() <= time ) {
                                 break;
                             }
@@ -681,7 +682,7 @@ public class IotServiceImpl implements IotService {
                             if ( ObjectUtils.isEmpty(dac) ) {
                                 continue;
                             }
-                            Long time = (Long)timeHash.get("MONITOR_TIME", "DAC");
+                            Long time = timeHash.get("MONITOR_TIME", "DAC");
                             if (null != time && dac.getTimestamp() <= time ) {
                                 break;
                             }
@@ -723,7 +724,7 @@ public class IotServiceImpl implements IotService {
                 // expected to share one group.
                 MonitorIotTag tag = ishipMonitorDmcTags.get(0);
                 Integer groupId = tag.getGroupId();
-                String groupName = com.soltavia.iship.iot.entrance.ShipAliyunPushHandle.groupIdNameMaps.get(groupId);
+                String groupName = ShipAliyunPushHandle.groupIdNameMaps.get(groupId);
                 long timestamp = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
                 // With true, concat treats a missing group name as empty. Example: group 'G1'
@@ -766,7 +767,7 @@ public class IotServiceImpl implements IotService {
                 acCanValueChannels = Arrays.stream(channelNames).collect(Collectors.toList());
             }
             List<TagCodeModel> iotTagCodeModels = Lists.newArrayList();
-            Iterator<Map.Entry<String, List<DmcPointChannel>>> iterator = com.soltavia.iship.iot.entrance.ShipAliyunPushHandle.ishipMonitorDmcChannelTags.entrySet().iterator();
+            Iterator<Map.Entry<String, List<DmcPointChannel>>> iterator = ShipAliyunPushHandle.ishipMonitorDmcChannelTags.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, List<DmcPointChannel>> channel = iterator.next();
                 // groupingBy never builds an empty group, so each check below sees at least one
@@ -1006,7 +1007,7 @@ public class IotServiceImpl implements IotService {
             if (!CollectionUtils.isEmpty(acCanValueChannels) && acCanValueChannels.contains(channelName)) {
                 // Point codes are mapped to CAN ids first, because the CANVALUE hash is keyed by
                 // those ids.
-                Map<String,String> canPoints = com.soltavia.iship.iot.entrance.ShipAliyunPushHandle.ishipCanPointCodeAndIdMaps;
+                Map<String,String> canPoints = ShipAliyunPushHandle.ishipCanPointCodeAndIdMaps;
                 for (DmcPointChannel dmcPointChannel : value) {
                     // The whole CANVALUE hash is fetched again for every point.
                     Map<String, CanValue> canValueMap = opsForHash.entries("CANVALUE");
@@ -1438,10 +1439,8 @@ public class IotServiceImpl implements IotService {
     public void mockAndSendData() {
         MqttClient mqttClient = MqttIotHelper.getMqttClient();
         ExecutorService executor = Executors.newFixedThreadPool(IotConfiguration.mqttSendDataLimit);
-        List<Runnable> executeList = Lists.newArrayList();
         Random random = new Random();
         DecimalFormat decimalFormat = new DecimalFormat("#.###");
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
         while (true) {
             List<IshipDmcIotData> ishipDmcIotDataList = Lists.newArrayList();
             long millis = System.currentTimeMillis();
@@ -1478,8 +1477,6 @@ public class IotServiceImpl implements IotService {
                 tagCodeModel.setTagCodeDataList(tagCodeDataList);
                 tagCodeModels.add(tagCodeModel);
             }
-            String format = sdf.format(new Date());
-            String packetName = StrUtil.concat(true, "GROUP01", "_", format);
             boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize, "GROUP01", 1,1);
             if (flag) {
                 log.info("递归构建数据完成");
@@ -1502,7 +1499,7 @@ public class IotServiceImpl implements IotService {
                 Integer groupIotId = ishipDmcIotGroup.getId();
                 Integer priority = ishipDmcIotGroup.getPriority();
                 List<List<IshipDmcIotData>> dmcAmsSyncIot = listOperations.
-                        range("DMC_AMS_SYNC_IOT:" + groupName, 0, IotConfiguration.iotSaveDataBuff.intValue() > 0  ? IotConfiguration.iotSaveDataBuff.intValue() - 1 : 0);
+                        range("DMC_AMS_SYNC_IOT:" + groupName, 0, IotConfiguration.iotSaveDataBuff > 0 ? IotConfiguration.iotSaveDataBuff - 1 : 0);
                 /** 为空则跳过 **/
                 if (CollectionUtils.isEmpty(dmcAmsSyncIot)) {
                     continue;
@@ -1535,11 +1532,6 @@ public class IotServiceImpl implements IotService {
                 if (IterUtil.isNotEmpty(tagCodeModels)) {
                     for (int i = 1; i <= IotConfiguration.mockShipNum; i++) {
                         /**封装数据包**/
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
-                        String format = sdf.format(new Date());
-                        String shipCode = "SHIPTEST" + i;
-                        String packetName = StrUtil.concat(true, shipCode, "_", groupName, "_", format);
-                        Date date = new Date();
                         boolean flag = iotDataBuildUtil.buildIotDeviceDataOfRecursion(tagCodeModels, IotConfiguration.mqttPackageMaxSize, groupName, groupIotId, priority);
                         if (flag) {
                             log.info("递归构建数据完成");
